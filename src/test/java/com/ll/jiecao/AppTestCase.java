@@ -1,0 +1,80 @@
+package com.ll.jiecao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ll.jiecao.core.TParameterFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+/**
+ * Runs the app from its manifest against the API server replacement on the api_url port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(8642);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        // The app's singletons outlive a test in Robolectric's class loader: a new start begins without them.
+        for (String name : new String[]{"imageLoader", "accountManager"}) {
+            Field field = TParameterFactory.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from other threads. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected MainActivity startApp() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The text of each row of the tab's list, once it has at least the given rows. */
+    public static List<String> rows(final RecyclerView list, final int atLeast) throws Exception {
+        idleUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 100000);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast;
+        });
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_content)).getText().toString());
+        }
+        return rows;
+    }
+}
