@@ -12,7 +12,7 @@ for scope in main test; do
     d=$t/aar/$scope/$(basename "$aar" .aar)
     [ -d "$d" ] || unzip -qo "$aar" -d "$d"
     # exit 11: a classes.jar that holds nothing but META-INF
-    unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*' > /dev/null || [ $? = 11 ]
+    unzip -qqo "$d/classes.jar" -d "$out" -x 'META-INF/*' 2> /dev/null || [ $? = 11 ]
     if [ $scope = main ] && [ -d "$d/res" ]; then
       res+=(-S "$d/res")
       pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

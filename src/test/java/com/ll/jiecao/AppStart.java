@@ -3,9 +3,6 @@ package com.ll.jiecao;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-
-import com.ll.jiecao.ui.JieCaoFragment;
 
 import org.junit.Test;
 
@@ -25,8 +22,7 @@ public class AppStart extends AppTestCase {
         MainActivity activity = startApp();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.home_view_pager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            JieCaoFragment tab = (JieCaoFragment) ((MainActivity.MyPagerAdapter) pager.getAdapter()).getItem(i);
-            System.out.println("[" + pager.getAdapter().getPageTitle(i) + "] " + rows((RecyclerView) tab.getView().findViewById(R.id.recyclerView), 1));
+            System.out.println("[" + pager.getAdapter().getPageTitle(i) + "] " + rows(tab(activity, i), 1));
         }
     }
 }

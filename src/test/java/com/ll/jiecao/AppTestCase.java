@@ -2,11 +2,14 @@ package com.ll.jiecao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ll.jiecao.core.TParameterFactory;
+import com.ll.jiecao.ui.SLoginActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -58,22 +61,52 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Signs in on the login screen that the intent opens, with the QQ account that the QQ stand-in has. */
+    public static SLoginActivity signIn(Intent login) throws Exception {
+        final SLoginActivity activity = Robolectric.buildActivity(SLoginActivity.class, login).setup().get();
+        activity.findViewById(R.id.btnQQLogin).performClick();
+        idleUntil(activity::isFinishing);
+        return activity;
+    }
+
+    /** Scrolls the list to its last row, from a little above it when it is there already. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 100000);
+    }
+
+    /** Pulls the list's SwipeRefreshLayout down. */
+    public static void pullToRefresh(RecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+    }
+
     protected MainActivity startApp() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
 
+    /** The list of the i-th tab. */
+    public static RecyclerView tab(MainActivity activity, int i) {
+        return (RecyclerView) activity.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.recyclerView);
+    }
+
     /** The text of each row of the tab's list, once it has at least the given rows. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public static List<String> rows(final RecyclerView list, final int atLeast) throws Exception {
         idleUntil(() -> {
             list.measure(0, 0);
-            list.layout(0, 0, 1080, 100000);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast;
+            list.layout(0, 0, 1080, 600);
+            return list.getAdapter().getItemCount() >= atLeast;
         });
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_content)).getText().toString());
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(R.id.txt_content)).getText().toString());
         }
         return rows;
     }
