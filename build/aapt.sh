@@ -4,7 +4,7 @@ set -euo pipefail
 top=$(pwd); t=$top/target
 res=(); pkgs=()
 for scope in main test; do
-  out=$t/classes; [ $scope = test ] && out=$t/test-classes
+  out=$t/classes; [ $scope = test ] && out=$t/aar/test-classes
   mkdir -p "$out"
   for aar in "$t"/aar/$scope/*.aar; do
     [ -e "$aar" ] || continue

@@ -3,9 +3,11 @@ package com.ll.jiecao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ll.jiecao.core.TParameterFactory;
@@ -42,13 +44,19 @@ public abstract class AppTestCase {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        // The app's singletons outlive a test in Robolectric's class loader: a new start begins without them.
+        forgetSingletons();
+    }
+
+    /** The app's singletons outlive a test in Robolectric's class loader: a new start begins without them. */
+    public static void forgetSingletons() throws Exception {
         for (String name : new String[]{"imageLoader", "accountManager"}) {
             Field field = TParameterFactory.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from other threads. */
@@ -67,6 +75,11 @@ public abstract class AppTestCase {
         activity.findViewById(R.id.btnQQLogin).performClick();
         idleUntil(activity::isFinishing);
         return activity;
+    }
+
+    /** Whether the view shows a picture: a row's image view holds an empty BitmapDrawable until its picture loads. */
+    public static boolean showsPicture(ImageView view) {
+        return view.getDrawable() != null && !(view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() == null);
     }
 
     /** Scrolls the list to its last row, from a little above it when it is there already. */

@@ -125,7 +125,7 @@ public class HomeTest extends AppTestCase {
                 - 2 * activity.getResources().getDimensionPixelSize(R.dimen.padding_edge);
         assertEquals(Arrays.asList(width, width * 120 / 160), Arrays.asList(img.getLayoutParams().width, img.getLayoutParams().height));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.img).getVisibility());
-        idleUntil(() -> img.getDrawable() != null);
+        idleUntil(() -> showsPicture(img));
         File cached = TParameterFactory.getInstance().getImageLoader(activity).getFile(PIC);
         assertTrue(cached.exists());
 
@@ -146,11 +146,11 @@ public class HomeTest extends AppTestCase {
         loader.loadimg(plain, PIC);
         loader.loadimg(rounded, PIC, 20);
         loader.loadimg(circle, PIC, 360);
-        idleUntil(() -> plain.getDrawable() != null && rounded.getDrawable() != null && circle.getDrawable() != null);
+        idleUntil(() -> showsPicture(plain) && showsPicture(rounded) && showsPicture(circle));
         assertTrue(rounded.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
         assertTrue(circle.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable);
         loader.loadlocaleimg(local, loader.getFile(PIC).getPath(), 0);
-        idleUntil(() -> local.getDrawable() != null);
+        idleUntil(() -> showsPicture(local));
         assertFalse(local.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 
