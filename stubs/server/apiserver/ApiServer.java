@@ -17,7 +17,10 @@ import java.util.Map;
 
 /**
  * Replacement of the app's API server, JDK only: keeps posts, likes, comments and QQ users in
- * memory, and serves the pictures in its pic/ folder. Replies are {"allrow":n,"data":...}.
+ * memory, and serves the pictures in its pic/ folder. Replies are {"allrow":n,"data":...}; an
+ * unknown post answers 404. Paths: jiecao (tag, page), like (id), write (uid, tag, content, and
+ * url, width, height for a picture), comments (id), comment (id, uid, content), qqlogin (openid,
+ * username, headurl, sex), pic/name.
  * Run alone: java stubs/server/apiserver/ApiServer.java [port] [posts file: tag, content, picture url, width, height, tab-separated]
  */
 public class ApiServer {
@@ -92,7 +95,8 @@ public class ApiServer {
             }
             json = "{\"allrow\":" + tagged.size() + ",\"data\":[" + String.join(",", page) + "]}";
         } else if (path.equals("/write") && user(p.get("uid")) != null && !p.getOrDefault("content", "").isBlank()) {
-            json = "{\"data\":" + json(add(p.get("tag"), p.get("content"), null, 0, 0)) + "}";
+            json = "{\"data\":" + json(add(p.get("tag"), p.get("content"), p.get("url"),
+                    Integer.parseInt(p.getOrDefault("width", "0")), Integer.parseInt(p.getOrDefault("height", "0")))) + "}";
         } else if (path.equals("/qqlogin") && p.get("openid") != null) {
             String[] user = null;
             for (String[] one : users) {
