@@ -1,13 +1,10 @@
 package com.ll.jiecao;
 
-import static org.junit.Assert.assertEquals;
-
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-import java.util.List;
+import apiserver.ApiServer;
 
 /**
  * The app's start: the API server replacement with the posts in stubs/server/posts.tsv, then the
@@ -18,7 +15,7 @@ public class AppStart extends AppTestCase {
     @Test
     public void start() throws Exception {
         server.stop();
-        apiserver.ApiServer.main(new String[]{"8642", "stubs/server/posts.tsv"});
+        ApiServer.main(new String[]{"8642", "stubs/server/posts.tsv"});
         MainActivity activity = startApp();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.home_view_pager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
