@@ -13,10 +13,12 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.appx.BDBannerAd;
+import com.ll.jiecao.common.paging.TLoadMoreHelper;
 import com.ll.jiecao.core.TImageLoader;
 import com.ll.jiecao.core.TParameterFactory;
 import com.ll.jiecao.ui.JieCaoFragment;
@@ -24,6 +26,7 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -158,5 +161,19 @@ public class HomeTest extends AppTestCase {
     public void theHomeScreenHoldsTheBannerAd() {
         ViewGroup banner = (ViewGroup) startApp().findViewById(R.id.banner_ad);
         assertTrue(banner.getChildAt(0) instanceof BDBannerAd);
+    }
+
+    @Test
+    public void theLoadMoreHelperShowsAndHidesTheFooterInItsView() {
+        FrameLayout view = new FrameLayout(RuntimeEnvironment.getApplication());
+        View footer = new View(RuntimeEnvironment.getApplication());
+        footer.setId(R.id.ll_load_more);
+        view.addView(footer);
+        TLoadMoreHelper helper = new TLoadMoreHelper();
+        helper.setLoadMoreView(view);
+        helper.setVisible(false);
+        assertEquals(View.GONE, footer.getVisibility());
+        helper.setVisible(true);
+        assertEquals(View.VISIBLE, footer.getVisibility());
     }
 }

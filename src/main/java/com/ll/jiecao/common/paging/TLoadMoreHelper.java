@@ -12,6 +12,10 @@ public class TLoadMoreHelper {
         return loadMoreView;
     }
 
+    public void setLoadMoreView(View loadMoreView) {
+        this.loadMoreView = loadMoreView;
+    }
+
     /**
      * Shows or hides the ll_load_more footer inside loadMoreView, so that view must be set before
      * this is called.

@@ -48,7 +48,7 @@ public abstract class TPageDataRequest<T, K> {
         if (!isEnd && !isLoading) {
             curPage++;
             if (loadData != null) {
-                loadData.load(curPage, false,new TFormResponseImp(false));
+                loadData.load(curPage, false,new TFormResponseImp(curPage, false));
             }
             setLoading(true);
         } else {
@@ -68,7 +68,7 @@ public abstract class TPageDataRequest<T, K> {
         }
         curPage = 1;
         if (loadData != null) {
-            loadData.load(1, true, new TFormResponseImp(true));
+            loadData.load(1, true, new TFormResponseImp(1, true));
         }
     }
 
@@ -87,10 +87,12 @@ public abstract class TPageDataRequest<T, K> {
 
     private class TFormResponseImp implements TFormResponse<K> {
 
-        private TFormResponseImp(boolean isInit) {
+        private TFormResponseImp(int page, boolean isInit) {
+            this.page = page;
             this.isInit = isInit;
         }
 
+        private int page;
         private boolean isInit;
 
         @Override
@@ -101,8 +103,11 @@ public abstract class TPageDataRequest<T, K> {
         @Override
         public void onErrorResponse(VolleyError error) {
             // Undoes the page increment made before the request, so a later next() asks for the
-            // same page again.
-            curPage--;
+            // same page again; after a failed init that is page 1. A page asked for before a later
+            // init leaves the counter alone.
+            if (page == curPage) {
+                curPage--;
+            }
             if(!isInit){
                 setLoading(false);
             }
@@ -111,11 +116,15 @@ public abstract class TPageDataRequest<T, K> {
 
         @Override
         public void onResponse(TDataResult<K> result) {
-            // Only paged loads hold the loading flag. An initial load replaces the list instead of
-            // appending to it.
+            // Only paged loads hold the loading flag. A page asked for before a later init is
+            // dropped. Page 1 replaces the list instead of appending to it.
             if(!isInit){
                 setLoading(false);
-            }else{
+                if (page != curPage) {
+                    return;
+                }
+            }
+            if (page == 1) {
                 data.clear();
             }
             addDataList(result,data);

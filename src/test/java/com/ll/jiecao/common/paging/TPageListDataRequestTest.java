@@ -75,4 +75,28 @@ public class TPageListDataRequestTest {
         assertTrue(request.next());
         assertEquals(List.of(1, 2, 2), asked);
     }
+
+    @Test
+    public void aRefreshThatFailsOrOvertakesAPageLeavesRowsAndPagesInStep() {
+        request.init();
+        answer(10, 25);
+        request.next();
+        answer(10, 25);
+        request.init();
+        pending.onErrorResponse(new VolleyError("down"));
+        assertEquals(20, request.getData().size());
+        request.next();
+        answer(10, 25);
+        assertEquals("page 1 asked again replaces the rows", 10, request.getData().size());
+
+        request.next();
+        TFormResponse<List<String>> page2 = pending;
+        request.init();
+        answer(10, 25);
+        pending = page2;
+        answer(10, 25);
+        assertEquals("page 2 asked before the refresh is dropped", 10, request.getData().size());
+        assertTrue(request.next());
+        assertEquals(List.of(1, 2, 1, 1, 2, 1, 2), asked);
+    }
 }
