@@ -213,6 +213,8 @@ public class MainActivity extends TBaseActivity implements View.OnClickListener 
             }
         });
 
+        // The banner of an earlier resume is replaced, not stacked.
+        bannerAD.removeAllViews();
         bannerAD.addView(bdBannerAd);
     }
 }

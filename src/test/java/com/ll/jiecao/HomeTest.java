@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -158,9 +159,10 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void theHomeScreenHoldsTheBannerAd() {
-        ViewGroup banner = (ViewGroup) startApp().findViewById(R.id.banner_ad);
+    public void theHomeScreenHoldsOneBannerAdAfterEachResume() {
+        ViewGroup banner = (ViewGroup) Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get().findViewById(R.id.banner_ad);
         assertTrue(banner.getChildAt(0) instanceof BDBannerAd);
+        assertEquals(1, banner.getChildCount());
     }
 
     @Test
