@@ -23,6 +23,7 @@ import com.to8to.api.entity.user.SUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -50,6 +51,18 @@ public class LoginTest extends AppTestCase {
         login.findViewById(R.id.btnQQLogin).performClick();
         assertFalse(login.isFinishing());
         assertEquals("登录已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void whenTheServerLoginFailsTheDialogClosesAndTheScreenSaysSo() throws Exception {
+        Tencent.setAccount("openid-1", "小明", "http://head", "男");
+        server.stop();
+        SLoginActivity login = Robolectric.buildActivity(SLoginActivity.class).setup().get();
+        login.findViewById(R.id.btnQQLogin).performClick();
+        idleUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        server = new ApiServer(8642);
     }
 
     @Test

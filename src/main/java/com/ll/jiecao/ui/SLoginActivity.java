@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ll.jiecao.R;
@@ -77,7 +78,8 @@ public class SLoginActivity extends TBaseActivity implements View.OnClickListene
                     // On failure the screen stays open and no OK result is set.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -88,6 +90,7 @@ public class SLoginActivity extends TBaseActivity implements View.OnClickListene
                         TParameterFactory.getInstance().getAccountManager(SLoginActivity.this.context).setUser(response.getData());
 
                         setResult(RESULT_OK);
+                        progressDialog.dismiss();
                         finish();
                     }
                 });
