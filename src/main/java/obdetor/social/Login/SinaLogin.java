@@ -97,7 +97,7 @@ public class SinaLogin implements LoginInterface {
         mUsersAPI.show(uid, new RequestListener() {
             @Override
             public void onComplete(String response) {
-                // An empty response ends here without notifying loginCallback.
+                // An empty response is reported as ErrorCode_WeiBoException too.
                 if (!TextUtils.isEmpty(response)) {
                     LogUtil.loginfo("sina", response);
                     Log.i("osme", "LoadUserinfo");
@@ -112,6 +112,8 @@ public class SinaLogin implements LoginInterface {
                     } else {
                         onError(TSConstans.ErrorCode_WeiBoException, "没有获取到用户信息");
                     }
+                } else {
+                    onError(TSConstans.ErrorCode_WeiBoException, "没有获取到用户信息");
                 }
             }
 

@@ -108,9 +108,11 @@ public class SJiecaoAdapter extends RecyclerView.Adapter<SJiecaoAdapter.ViewHold
 
                     }
 
+                    // The server did not record the like, so the local count drops back.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        jiecao.setLikeNumber(jiecao.getLikeNumber() - 1);
+                        notifyDataSetChanged();
                     }
                 });
             }

@@ -62,16 +62,14 @@ public class TImageLoaderImp implements TImageLoader {
     public void loadimg(ImageView imageView, String url,int angle) {
         if (!TextUtils.isEmpty(url)) {
             // An angle of 0 draws square corners, 360 draws a circle, and any other value is a
-            // corner radius. That radius is set on the one shared rounded displayer, so it also
-            // applies to every later rounded load.
+            // corner radius, which each load gets on its own rounded displayer.
             if(angle==0){
                 imageLoader.displayImage(url,
                         imageView, displayImageOptions);
             }else if(angle==360){
                 imageLoader.displayImage(url, imageView, displayCircleImageOptions);
             }else{
-                ((TRoundedBitmapDisplayer)displayRoundImageOptions.getDisplayer()).setRadius(angle);
-                imageLoader.displayImage(url,  imageView,displayRoundImageOptions);
+                imageLoader.displayImage(url,  imageView,getDisplayRoundImageOptions(angle));
             }
         }
     }
@@ -81,14 +79,14 @@ public class TImageLoaderImp implements TImageLoader {
     public void loadlocaleimg(ImageView imgview, String localeUrl, int angle) {
         if (!TextUtils.isEmpty(localeUrl)) {
             DisplayImageOptions options = null;
-            // Local files with angle 0 use memory-only options. Rounded local images use whatever
-            // radius the shared displayer last received.
+            // Local files with angle 0 use memory-only options. Rounded local images get their own
+            // radius, as in loadimg.
             if(angle==0){
                 options = diskPicDisplayImageOptions;
             }else if(angle==360){
                 options = displayCircleImageOptions;
             }else{
-                options = displayRoundImageOptions;
+                options = getDisplayRoundImageOptions(angle);
             }
             imageLoader.displayImage("file://" + localeUrl, imgview,
                     options);
@@ -118,6 +116,12 @@ public class TImageLoaderImp implements TImageLoader {
                 .displayer(new TRoundedBitmapDisplayer())
                 .bitmapConfig(Bitmap.Config.ARGB_8888).build();
         return options;
+    }
+
+    private DisplayImageOptions getDisplayRoundImageOptions(int angle) {
+        TRoundedBitmapDisplayer displayer = new TRoundedBitmapDisplayer();
+        displayer.setRadius(angle);
+        return new DisplayImageOptions.Builder().cloneFrom(displayRoundImageOptions).displayer(displayer).build();
     }
 
     public DisplayImageOptions getDisplayCircleImageOptions() {

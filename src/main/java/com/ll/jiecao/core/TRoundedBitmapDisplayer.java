@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
- * Rounded corners whose radius can change between loads.
+ * Rounded corners of the radius set before the load.
  */
 public class TRoundedBitmapDisplayer implements BitmapDisplayer {
 

@@ -113,10 +113,12 @@ public class JieCaoFragment  extends SBaseFragment implements SJiecaoAdapter.Cal
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // A fragment rebuilt by the system uses the no-arg constructor, so the tag survives only
-        // through this bundle.
-        if(savedInstanceState != null)
-        tag = savedInstanceState.getString(ARG_TAG);
+        // A fragment rebuilt by the system uses the no-arg constructor, so the tag and the post
+        // waiting for login survive only through this bundle.
+        if(savedInstanceState != null) {
+            tag = savedInstanceState.getString(ARG_TAG);
+            jiecaoId = savedInstanceState.getString("jiecaoId");
+        }
 
         // Views must exist before initData attaches the adapter and the listener.
         initView();
@@ -127,6 +129,7 @@ public class JieCaoFragment  extends SBaseFragment implements SJiecaoAdapter.Cal
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(ARG_TAG, tag);
+        outState.putString("jiecaoId", jiecaoId);
     }
 
 
@@ -232,12 +235,14 @@ public class JieCaoFragment  extends SBaseFragment implements SJiecaoAdapter.Cal
 
     private Intent getDefaultIntent(String content, String imgurl) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
-        // A stream is attached only when the image loader returns a local file for the url.
+        intent.setType("text/plain");
+        // A stream, typed as an image, is attached only when the image loader returns a local
+        // file for the url.
         if (imgurl != null) {
             File file = imageLoader.getFile(imgurl);
             if(file != null) {
                 Uri u = Uri.fromFile(file);
+                intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, u);
             }
         }

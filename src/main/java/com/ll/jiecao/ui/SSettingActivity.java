@@ -95,7 +95,8 @@ public class SSettingActivity extends TBaseActivity implements View.OnClickListe
             @Override
             protected Void doInBackground(Void... params) {
                 File cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
-                // Only files directly in the image disk cache are deleted.
+                // Files directly in the image disk cache are deleted, then the network request
+                // cache, which the shown size also counts, is emptied.
                 File[] imFiles = cacheDir.listFiles();
                 if (imFiles != null) {
                     for(int i = 0 ; i<imFiles.length;i++)
@@ -103,6 +104,7 @@ public class SSettingActivity extends TBaseActivity implements View.OnClickListe
                         imFiles[i].delete();
                     }
                 }
+                TRequestQueueUtil.clearCache();
                 return null;
             }
 

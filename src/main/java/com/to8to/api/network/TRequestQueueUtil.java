@@ -40,4 +40,11 @@ public class TRequestQueueUtil {
         }
         return size;
     }
+
+    /**
+     * Empties Volley's disk cache.
+     */
+    public static void clearCache() {
+        requestQueue.getCache().clear();
+    }
 }
