@@ -114,9 +114,9 @@ public class QQLogin implements LoginInterface {
     /**
      * 登录失败的回调
      */
-    public void onError(int errorM, String error) {
+    public void onError(int errorCode, String error) {
         if (loginCallback != null) {
-            loginCallback.onError(errorM, error);
+            loginCallback.onError(errorCode, error);
         }
     }
 
@@ -141,7 +141,7 @@ public class QQLogin implements LoginInterface {
                         onSuccess(data);
                     } catch (JSONException e) {
                         if (context != null) {
-                            QQLogin.this.onError(TSConstans.ErrorCode_QQException, e.getMessage().toString());
+                            QQLogin.this.onError(TSConstans.ErrorCode_QQException, e.getMessage());
                         }
                     }
                 }

@@ -82,8 +82,8 @@ public class SinaLogin implements LoginInterface {
     /**
      * 登录失败的回调
      */
-    public void onError(int errorM, String error) {
-        loginCallback.onError(errorM, error);
+    public void onError(int errorCode, String error) {
+        loginCallback.onError(errorCode, error);
     }
 
     /**
@@ -142,11 +142,9 @@ public class SinaLogin implements LoginInterface {
             if (mAccessToken.isSessionValid() && (activity != null)) {
                 // 保存 Token
                 SinaAccessTokenKeeper.writeAccessToken(activity, mAccessToken);
-                values.keySet();
                 // The uid is stored now. Nick and head URL are added when LoadUserinfo completes,
                 // and then the whole map is passed on.
                 data.put(TSConstans.INF_OPENID, "" + mAccessToken.getUid());
-                new HashMap<>();
                 LoadUserinfo(mAccessToken);
             } else {
                 // 授权失败时，把返回的 code 附加到错误信息中

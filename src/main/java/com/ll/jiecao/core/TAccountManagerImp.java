@@ -50,7 +50,7 @@ public class TAccountManagerImp implements TAccountManager{
     public void addUser(SUser user) {
         SharedPreferences sharepreference = application.getSharedPreferences(
                 TAG_USER_FILE, Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor edtor = sharepreference.edit();
+        SharedPreferences.Editor edtor = sharepreference.edit();
         Gson gson = new Gson();
         edtor.putString(TAG_USERINFO,gson.toJson(user));
         // commit() writes synchronously, so the stored copy is in place when setUser returns.
