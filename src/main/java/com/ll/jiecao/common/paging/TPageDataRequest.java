@@ -44,7 +44,7 @@ public abstract class TPageDataRequest<T, K> {
      * request carries the new number.
      */
     public boolean next() {
-        boolean reg = true;
+        boolean requested = true;
         if (!isEnd && !isLoading) {
             curPage++;
             if (loadData != null) {
@@ -52,9 +52,9 @@ public abstract class TPageDataRequest<T, K> {
             }
             setLoading(true);
         } else {
-            reg = false;
+            requested = false;
         }
-        return reg;
+        return requested;
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class TPageDataRequest<T, K> {
 
     protected abstract boolean isDataEnd(TDataResult<K> result);
 
-    protected abstract void addDataList(TDataResult<K> via,List<T> data);
+    protected abstract void addDataList(TDataResult<K> result,List<T> data);
 
     public interface LoadData<K> {
 

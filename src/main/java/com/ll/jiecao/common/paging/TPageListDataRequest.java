@@ -23,10 +23,10 @@ public class TPageListDataRequest<T> extends TPageDataRequest<T, List<T>> {
     }
 
     @Override
-    protected void addDataList(TDataResult<List<T>> via, List<T> data) {
+    protected void addDataList(TDataResult<List<T>> result, List<T> data) {
         // A null or empty page leaves the list unchanged, but the adapter is still notified.
-        if(via.getData()!=null&&via.getData().size()!=0){
-            data.addAll(via.getData());
+        if(result.getData()!=null&&result.getData().size()!=0){
+            data.addAll(result.getData());
         }
         if(baseAdapter!=null){
             baseAdapter.notifyDataSetChanged();
